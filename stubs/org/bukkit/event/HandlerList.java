@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, which no registry here serves: only the members this plugin calls.
+package org.bukkit.event;
+
+public class HandlerList {
+}
