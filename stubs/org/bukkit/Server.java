@@ -75,7 +75,7 @@ public class Server {
 		plugin.init(this, name, new File(folder, "plugins/" + name));
 		pluginManager.addPlugin(plugin);
 		plugin.onEnable();
-		out.println("Enabled " + name + " with data folder " + plugin.getDataFolder());
+		show("Enabled " + name + " with data folder " + plugin.getDataFolder());
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -122,7 +122,11 @@ public class Server {
 
 	/** Prints what a player or the console is told, colour codes removed. */
 	public void print(String who, String message) {
-		out.println("[" + who + "] " + ChatColor.stripColor(message));
+		show("[" + who + "] " + message);
+	}
+
+	private void show(String text) {
+		out.println(ChatColor.stripColor(text));
 	}
 
 	public boolean dispatchCommand(CommandSender sender, String line) {
@@ -185,14 +189,14 @@ public class Server {
 				if(!hunger.isCancelled()) {
 					hungry.setFoodLevel(hunger.getFoodLevel());
 				}
-				out.println(w[1] + " food " + hungry.getFoodLevel());
+				show(w[1] + " food " + hungry.getFoodLevel());
 				break;
 			case "drop":
 				Player dropper = player(w[1]);
 				int slot = Integer.parseInt(w[2]);
 				PlayerDropItemEvent drop = new PlayerDropItemEvent(dropper);
 				pluginManager.callEvent(drop);
-				out.println(w[1] + (drop.isCancelled() ? " keeps " : " drops ") + dropper.getInventory().getItem(slot));
+				show(w[1] + (drop.isCancelled() ? " keeps " : " drops ") + dropper.getInventory().getItem(slot));
 				if(!drop.isCancelled()) {
 					dropper.getInventory().setItem(slot, null);
 				}
@@ -202,33 +206,33 @@ public class Server {
 				break;
 			case "inv":
 				Player shown = player(w[1]);
-				out.println(w[1] + " at " + shown.getLocation() + ", food " + shown.getFoodLevel() + ", health " + shown.getHealth() + ", " + shown.getGameMode());
+				show(w[1] + " at " + shown.getLocation() + ", food " + shown.getFoodLevel() + ", health " + shown.getHealth() + ", " + shown.getGameMode());
 				String[] armour = {"boots", "leggings", "chestplate", "helmet"};
 				ItemStack[] worn = shown.getInventory().getArmorContents();
 				for(int i = 0; i < worn.length; i++) {
 					if(worn[i] != null) {
-						out.println("  " + armour[i] + ": " + worn[i]);
+						show("  " + armour[i] + ": " + worn[i]);
 					}
 				}
 				ItemStack[] contents = shown.getInventory().getContents();
 				for(int i = 0; i < contents.length; i++) {
 					if(contents[i] != null) {
-						out.println("  slot " + i + ": " + contents[i]);
+						show("  slot " + i + ": " + contents[i]);
 					}
 				}
 				break;
 			case "stop":
 				plugin.onDisable();
-				out.println("Stopped");
+				show("Stopped");
 				return false;
 			case "":
 				break;
 			default:
-				out.println("Lines: join NAME, op NAME, NAME /COMMAND, console /COMMAND, tp NAME X Y Z, money NAME AMOUNT,"
+				show("Lines: join NAME, op NAME, NAME /COMMAND, console /COMMAND, tp NAME X Y Z, money NAME AMOUNT,"
 						+ " use NAME SLOT, click NAME SLOT, hunger NAME LEVEL, drop NAME SLOT, kill NAME [KILLER], inv NAME, stop");
 			}
 		} catch(IllegalArgumentException | IndexOutOfBoundsException e) {
-			out.println("Cannot run \"" + line + "\": " + e.getMessage());
+			show("Cannot run \"" + line + "\": " + e.getMessage());
 		}
 		return true;
 	}
@@ -259,13 +263,13 @@ public class Server {
 		player.getInventory().clear();
 		player.getInventory().setArmorContents(new ItemStack[4]);
 		player.setKiller(null);
-		out.println(player.getName() + " died and dropped " + drops);
+		show(player.getName() + " died and dropped " + drops);
 		PlayerRespawnEvent respawn = new PlayerRespawnEvent(player, new Location(world, 0, 64, 0));
 		player.setHealth(20);
 		player.setFoodLevel(20);
 		pluginManager.callEvent(respawn);
 		player.teleport(respawn.getRespawnLocation());
-		out.println(player.getName() + " respawned at " + player.getLocation());
+		show(player.getName() + " respawned at " + player.getLocation());
 	}
 
 	/** Vault's economy, held in memory by name; balances start at 0 and the console's money line deposits. */

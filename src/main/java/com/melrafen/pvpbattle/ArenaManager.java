@@ -81,7 +81,7 @@ public class ArenaManager {
 	}
 
 	public boolean tieneJugadores(String arena){
-		return jugadoresarena.containsKey(arena);
+		return getPlayers(arena) > 0;
 	}
 
 	public String getArena(Player player){

@@ -47,6 +47,8 @@ public class KitUpgrades {
 	}
 
 	public Inventory getUpgradeOfHerKits(Player player, Boolean uuid, Boolean mysql){
+		// The kit icons show this player's upgrades.
+		main.setPlayer(player);
 		List<String> kits = main.stats.getKitsPlayer(player, uuid, mysql);
 		String name = ChatColor.translateAlternateColorCodes('&',
 				main.getLang().getString("inventory.kitstoupgrade.name"));
@@ -56,6 +58,7 @@ public class KitUpgrades {
 				ItemStack item = main.kits.getItemStack(s);
 				ItemMeta meta = item.getItemMeta();
 				meta.setLore(new ArrayList<String>());
+				item.setItemMeta(meta);
 				inv.addItem(item);
 			}
 		}
@@ -64,6 +67,7 @@ public class KitUpgrades {
 				ItemStack item = main.kits.getItemStack(s);
 				ItemMeta meta = item.getItemMeta();
 				meta.setLore(new ArrayList<String>());
+				item.setItemMeta(meta);
 				inv.addItem(item);
 			}
 		}

@@ -106,7 +106,7 @@ public class Stats {
 		List<String> players = Lists.newArrayList();
 		for(Integer i : lista)
 		{
-			if(players.size() == lista.size())
+			if(players.size() == largo)
 			{
 				break;
 

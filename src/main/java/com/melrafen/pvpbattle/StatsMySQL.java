@@ -252,8 +252,8 @@ public class StatsMySQL {
 	}
 	
 	/**
-	 * Overwrites the whole upgrades string. Whether a row exists is always checked by resolving
-	 * the player's name to a UUID.
+	 * Overwrites the whole upgrades string. Whether a row exists is checked under the same key,
+	 * UUID or name, that the row is written under.
 	 */
 	public void setUpgrades(Player player, Boolean uuid, String upgrades) {
 		try {
@@ -265,7 +265,7 @@ public class StatsMySQL {
 					prepare("INSERT INTO `players` (upgrades) VALUES (?) WHERE player=?", upgrades, player.getName()).executeUpdate();
 				}
 			}else {
-				if(tieneInfo(player.getName(), true)) {
+				if(tieneInfo(player.getName(), false)) {
 					prepare("UPDATE `players` set upgrades=? WHERE player=?", upgrades, player.getName()).executeUpdate();
 				}else {
 					prepare("INSERT INTO `players` (upgrades) VALUES (?) WHERE player=?", upgrades, player.getName()).executeUpdate();
@@ -286,7 +286,7 @@ public class StatsMySQL {
 					prepare("INSERT INTO `players` (kits) VALUES (?) WHERE player=?", kits, player.getName()).executeUpdate();
 				}
 			}else {
-				if(tieneInfo(player.getName(), true)) {
+				if(tieneInfo(player.getName(), false)) {
 					prepare("UPDATE `players` set kits=? WHERE player=?", kits, player.getName()).executeUpdate();
 				}else {
 					prepare("INSERT INTO `players` (kits) VALUES (?) WHERE player=?", kits, player.getName()).executeUpdate();
@@ -317,17 +317,23 @@ public class StatsMySQL {
 			Collections.reverse(kills);
 			
 			List<String> ladder = Lists.newArrayList();
+			List<String> listados = Lists.newArrayList();
 			
 			for(Integer i : kills) {
 				result = s.executeQuery("SELECT `player` FROM `players` WHERE kills='"+i+"';");
 				String name = null;
-				if(result.next()) {
-					name = result.getString("player");
+				// Tied players share a count: each takes the first row with it not yet listed.
+				while(result.next()) {
+					if(!listados.contains(result.getString("player"))) {
+						name = result.getString("player");
+						break;
+					}
 				}
 				
 				if(name == null) {
 					continue;
 				}
+				listados.add(name);
 				
 				// Keys shaped like lowercase version 1–5 UUIDs are turned into player names
 				// through Bukkit. Other keys are shown as stored.
@@ -349,7 +355,7 @@ public class StatsMySQL {
 	}
 
 	/**
-	 * player is the stored key itself, and the uuid flag does not change the query. Returns 0 when
+	 * With uuid true, the name is first resolved to its UUID key, as in tieneInfo. Returns 0 when
 	 * there is no row or an SQL error occurs.
 	 */
 	public Integer getKills(String player, Boolean uuid) {
@@ -359,7 +365,7 @@ public class StatsMySQL {
 			ResultSet result;
 			
 			if(uuid) {
-				result = prepare("SELECT `kills` FROM `players` WHERE player=?", player).executeQuery();
+				result = prepare("SELECT `kills` FROM `players` WHERE player=?", Bukkit.getOfflinePlayer(player).getUniqueId().toString()).executeQuery();
 			}else {
 				result = prepare("SELECT `kills` FROM `players` WHERE player=?", player).executeQuery();
 			}
@@ -382,7 +388,7 @@ public class StatsMySQL {
 			ResultSet result;
 			
 			if(uuid) {
-				result = prepare("SELECT `deaths` FROM `players` WHERE player=?", player).executeQuery();
+				result = prepare("SELECT `deaths` FROM `players` WHERE player=?", Bukkit.getOfflinePlayer(player).getUniqueId().toString()).executeQuery();
 			}else {
 				result = prepare("SELECT `deaths` FROM `players` WHERE player=?", player).executeQuery();
 			}
@@ -442,7 +448,7 @@ public class StatsMySQL {
 				
 			}else {
 				
-				if(tieneInfo(player.getName(), true)) {
+				if(tieneInfo(player.getName(), false)) {
 					prepare("UPDATE `players` set deaths=? WHERE player=?", String.valueOf(deaths), player.getName()).executeUpdate();
 				}else {
 					prepare("INSERT INTO `players` (deaths) VALUES (?) WHERE player=?", String.valueOf(deaths), player.getName()).executeUpdate();
@@ -469,7 +475,7 @@ public class StatsMySQL {
 				
 			}else {
 				
-				if(tieneInfo(player.getName(), true)) {
+				if(tieneInfo(player.getName(), false)) {
 					prepare("UPDATE `players` set kills=? WHERE player=?", String.valueOf(kills), player.getName()).executeUpdate();
 				}else {
 					prepare("INSERT INTO `players` (kills) VALUES (?) WHERE player=?", String.valueOf(kills), player.getName()).executeUpdate();
