@@ -6,24 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import org.bukkit.inventory.Inventory;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
-/** Choosing, buying and upgrading kits (players.yml, uuid true); Steve is in arena1. */
+/** Choosing, buying and upgrading kits (players.yml); Steve is in arena1. */
 class KitsTest {
-	static final String STEVE = "players.5627dd98-e6be-3c21-b8a8-e92344183641";
 	@TempDir
 	File carpeta;
 	Consola c;
 
-	@BeforeEach
-	void start() throws Exception {
-		c = new Consola(carpeta, true, false);
+	void start(boolean uuid) throws Exception {
+		c = new Consola(carpeta, uuid, false);
 		c.arenas("arena1");
 		c.run("Steve /pb join arena1");
+	}
+
+	List<String> stored(boolean uuid, String lista) {
+		return c.yml("players.yml").getStringList("players." + (uuid ? c.player("Steve").getUniqueId() : "Steve") + "." + lista);
 	}
 
 	double money() {
@@ -31,7 +35,8 @@ class KitsTest {
 	}
 
 	@Test
-	void kitMenuShowsFreeAndOwnKitsAndTheUpgradeLevel() {
+	void kitMenuShowsFreeAndOwnKitsAndTheUpgradeLevel() throws Exception {
+		start(true);
 		c.expect("Alex /pb kit", "[Alex] You must be in an arena.");
 		c.expect("Steve /pb kit", "[Steve] opens menu \"Choose a kit\"",
 				"[Steve]   slot 0: IRON_SWORD x1 \"guerrero\" lore: IRON_SWORD 1 | IRON_CHESTPLATE 1 | COOKED_BEEF 8",
@@ -42,7 +47,8 @@ class KitsTest {
 	}
 
 	@Test
-	void choosingAKitReplacesTheInventoryAndWearsTheArmour() {
+	void choosingAKitReplacesTheInventoryAndWearsTheArmour() throws Exception {
+		start(true);
 		String out = c.expect("use Steve 0\nclick Steve 0\ninv Steve", "[Steve] Kit guerrero selected.", "  chestplate: IRON_CHESTPLATE x1",
 				"  slot 0: IRON_SWORD x1", "  slot 1: COOKED_BEEF x8");
 		assertFalse(out.contains("COMPASS"));
@@ -52,7 +58,8 @@ class KitsTest {
 	}
 
 	@Test
-	void buyMenuListsTheBuyableKitsNotOwned() {
+	void buyMenuListsTheBuyableKitsNotOwned() throws Exception {
+		start(true);
 		c.expect("Steve /pb buykit", "[Steve] opens menu \"Buy a kit\"",
 				"[Steve]   slot 0: DIAMOND_CHESTPLATE x1 \"tanque\" lore: DIAMOND_CHESTPLATE 1 | DIAMOND_HELMET 1 | WOOD_SWORD 1",
 				"[Steve]   slot 1: DIAMOND_SWORD x1 \"asesino\" lore: DIAMOND_SWORD 1 | GOLDEN_APPLE 2");
@@ -62,18 +69,21 @@ class KitsTest {
 		assertEquals("[Steve] There are no kits left to buy.\n", c.run("Steve /pb buykit"));
 	}
 
-	@Test
-	void buyingAKitTakesItsPrice() {
+	@ParameterizedTest
+	@ValueSource(booleans = {true, false})
+	void buyingAKitTakesItsPrice(boolean uuid) throws Exception {
+		start(uuid);
 		c.expect("money Steve 250\nSteve /pb buykit\nclick Steve 1", "[Steve] The kit asesino costs 300 and you have 250.0.");
 		c.expect("Steve /pb buykit\nclick Steve 0", "[Steve] Kit tanque bought.");
 		assertEquals(50, money());
-		assertEquals(Arrays.asList("tanque"), c.yml("players.yml").getStringList(STEVE + ".kits"));
+		assertEquals(Arrays.asList("tanque"), stored(uuid, "kits"));
 		c.expect("money Steve 250\nSteve /pb buykit\nclick Steve 0", "[Steve] Kit asesino bought.");
-		assertEquals(Arrays.asList("tanque", "asesino"), c.yml("players.yml").getStringList(STEVE + ".kits"));
+		assertEquals(Arrays.asList("tanque", "asesino"), stored(uuid, "kits"));
 	}
 
 	@Test
-	void upgradeMenuShowsEachLevelsIcon() {
+	void upgradeMenuShowsEachLevelsIcon() throws Exception {
+		start(true);
 		c.expect("Steve /pb upgrade nada", "[Steve] The kit nada does not exist.");
 		c.expect("Steve /pb upgrade asesino", "[Steve] The kit asesino has no upgrades.");
 		c.expect("Steve /pb upgrade tanque", "[Steve] You do not have the kit tanque.");
@@ -85,12 +95,14 @@ class KitsTest {
 		c.expect("Steve /pb upgrade guerrero", "[Steve]   slot 0: EMERALD x1 \"guerrero I\" lore: IRON_SWORD 1 | IRON_CHESTPLATE 1 | IRON_HELMET 1 | COOKED_BEEF 8");
 	}
 
-	@Test
-	void upgradesAreBoughtInOrderWithEnoughMoney() {
+	@ParameterizedTest
+	@ValueSource(booleans = {true, false})
+	void upgradesAreBoughtInOrderWithEnoughMoney(boolean uuid) throws Exception {
+		start(uuid);
 		c.expect("money Steve 150\nSteve /pb upgrade guerrero\nclick Steve 1", "[Steve] You cannot buy upgrade 2 of guerrero yet: buy them in order.");
 		c.expect("Steve /pb upgrade guerrero\nclick Steve 0", "[Steve] Upgrade 1 of guerrero bought.");
 		assertEquals(50, money());
-		assertEquals(Arrays.asList("guerrero:1"), c.yml("players.yml").getStringList(STEVE + ".upgrades"));
+		assertEquals(Arrays.asList("guerrero:1"), stored(uuid, "upgrades"));
 		c.expect("Steve /pb upgrade guerrero\nclick Steve 0", "[Steve] You already have upgrade 1.");
 		c.expect("Steve /pb upgrade guerrero\nclick Steve 1", "[Steve] Upgrade 2 costs 200 and you have 50.0.");
 		c.expect("money Steve 150\nSteve /pb upgrade guerrero\nclick Steve 1", "[Steve] Upgrade 2 of guerrero bought.");
@@ -98,7 +110,8 @@ class KitsTest {
 	}
 
 	@Test
-	void kitsToUpgradeMenuHasOwnAndFreeKitsWithUpgradesWithoutLore() {
+	void kitsToUpgradeMenuHasOwnAndFreeKitsWithUpgradesWithoutLore() throws Exception {
+		start(true);
 		c.run("money Steve 500", "Steve /pb buykit", "click Steve 0", "Steve /pb upgrade guerrero", "click Steve 0");
 		Inventory inv = c.main().kitUpgrade.getUpgradeOfHerKits(c.player("Steve"), true, false);
 		assertEquals("\u00a78Kits to upgrade", inv.getName());
