@@ -86,7 +86,7 @@ class ArenaTest {
 		c.arenas("a1", "a2");
 		c.run("Alex /pb admin create a3");
 		c.expect("Steve /pb join a1\nSteve /pb arenas", "[Steve] a2 - 0 players\n[Steve] a1 - 1 players");
-		assertEquals("[Steve] a1 - 0 players\n[Steve] a2 - 0 players\n", c.run("Steve /pb leave", "Steve /pb arenas").replaceAll("(?m)^\\[Steve\\] You left.*\n", ""));
+		c.expect("Steve /pb leave\nSteve /pb arenas", "[Steve] a1 - 0 players\n[Steve] a2 - 0 players");
 	}
 
 	@Test
