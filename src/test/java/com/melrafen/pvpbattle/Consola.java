@@ -70,6 +70,11 @@ class Consola {
 		}
 	}
 
+	/** The key a player's record is stored under: the UUID, or the name with uuid false. */
+	static String key(boolean uuid, String nombre) {
+		return uuid ? Player.offlineUUID(nombre).toString() : nombre;
+	}
+
 	Main main() {
 		return (Main) server.getPluginManager().getPlugin("PvPBattle");
 	}

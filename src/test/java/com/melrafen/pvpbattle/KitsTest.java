@@ -27,7 +27,7 @@ class KitsTest {
 	}
 
 	List<String> stored(boolean uuid, String lista) {
-		return c.yml("players.yml").getStringList("players." + (uuid ? c.player("Steve").getUniqueId() : "Steve") + "." + lista);
+		return c.yml("players.yml").getStringList("players." + Consola.key(uuid, "Steve") + "." + lista);
 	}
 
 	double money() {
@@ -63,7 +63,7 @@ class KitsTest {
 		c.expect("Steve /pb buykit", "[Steve] opens menu \"Buy a kit\"",
 				"[Steve]   slot 0: DIAMOND_CHESTPLATE x1 \"tanque\" lore: DIAMOND_CHESTPLATE 1 | DIAMOND_HELMET 1 | WOOD_SWORD 1",
 				"[Steve]   slot 1: DIAMOND_SWORD x1 \"asesino\" lore: DIAMOND_SWORD 1 | GOLDEN_APPLE 2");
-		c.run("money Steve 500", "click Steve 0", "Steve /pb buykit");
+		c.run("money Steve 500", "click Steve 0");
 		c.expect("Steve /pb buykit", "[Steve]   slot 0: DIAMOND_SWORD x1 \"asesino\" lore: DIAMOND_SWORD 1 | GOLDEN_APPLE 2");
 		c.run("click Steve 0");
 		assertEquals("[Steve] There are no kits left to buy.\n", c.run("Steve /pb buykit"));

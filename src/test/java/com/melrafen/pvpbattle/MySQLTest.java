@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.io.File;
 import java.util.Arrays;
 
-import org.bukkit.entity.Player;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -16,17 +15,13 @@ class MySQLTest {
 	@TempDir
 	File carpeta;
 
-	static String key(boolean uuid, String nombre) {
-		return uuid ? Player.offlineUUID(nombre).toString() : nombre;
-	}
-
 	@ParameterizedTest
 	@ValueSource(booleans = {true, false})
 	void loginInsertsOneRowOnce(boolean uuid) throws Exception {
 		Consola c = new Consola(carpeta, uuid, true);
 		assertNotNull(c.main().getConnection());
 		c.run("join Steve", "join Steve");
-		assertEquals(Arrays.asList(key(uuid, "Steve") + " 0 0 [] []"), Consola.filas());
+		assertEquals(Arrays.asList(Consola.key(uuid, "Steve") + " 0 0 [] []"), Consola.filas());
 	}
 
 	@ParameterizedTest
@@ -35,7 +30,7 @@ class MySQLTest {
 		Consola c = new Consola(carpeta, uuid, true);
 		c.arenas("arena1");
 		c.run("Steve /pb join arena1", "Alex /pb join arena1", "kill Steve Alex", "kill Steve Alex");
-		assertEquals(Arrays.asList(key(uuid, "Alex") + " 2 0 [] []", key(uuid, "Steve") + " 0 2 [] []"), Consola.filas());
+		assertEquals(Arrays.asList(Consola.key(uuid, "Alex") + " 2 0 [] []", Consola.key(uuid, "Steve") + " 0 2 [] []"), Consola.filas());
 		c.expect("Alex /pb stats", "[Alex] Kills: 2", "[Alex] Deaths: 0");
 		c.expect("Alex /pb stats Steve", "[Alex] Stats of Steve", "[Alex] Kills: 0", "[Alex] Deaths: 2", "[Alex] KDR: 0.0");
 		c.expect("Alex /pb stats Nadie", "[Alex] Nadie is not in the database.");
@@ -59,7 +54,7 @@ class MySQLTest {
 		c.arenas("arena1");
 		c.run("money Steve 450", "Steve /pb buykit", "click Steve 0", "Steve /pb upgrade tanque", "click Steve 0",
 				"Steve /pb upgrade guerrero", "click Steve 0");
-		assertEquals(key(uuid, "Steve") + " 0 0 [tanque, ] [tanque:1, guerrero:1]", Consola.filas().get(1));
+		assertEquals(Consola.key(uuid, "Steve") + " 0 0 [tanque, ] [tanque:1, guerrero:1]", Consola.filas().get(1));
 		c.expect("Steve /pb join arena1\nSteve /pb kit", "[Steve]   slot 0: IRON_SWORD x1 \"guerrero I\" lore: IRON_SWORD 1 | IRON_CHESTPLATE 1 | IRON_HELMET 1 | COOKED_BEEF 8",
 				"[Steve]   slot 2: DIAMOND_CHESTPLATE x1 \"tanque I\" lore: DIAMOND_CHESTPLATE 1 | DIAMOND_HELMET 1 | DIAMOND_LEGGINGS 1 | WOOD_SWORD 1");
 	}

@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -20,7 +19,7 @@ class StatsTest {
 	File carpeta;
 
 	static String key(boolean uuid, String nombre) {
-		return "players." + (uuid ? Player.offlineUUID(nombre).toString() : nombre);
+		return "players." + Consola.key(uuid, nombre);
 	}
 
 	@ParameterizedTest
@@ -29,7 +28,7 @@ class StatsTest {
 		Consola c = new Consola(carpeta, uuid, false);
 		c.run("join Steve");
 		FileConfiguration players = c.yml("players.yml");
-		assertEquals(Collections.singleton(key(uuid, "Steve").substring(8)), players.getConfigurationSection("players").getKeys(false));
+		assertEquals(Collections.singleton(Consola.key(uuid, "Steve")), players.getConfigurationSection("players").getKeys(false));
 		assertEquals(Collections.emptyList(), players.getStringList(key(uuid, "Steve") + ".kits"));
 		assertEquals(Collections.emptyList(), players.getStringList(key(uuid, "Steve") + ".upgrades"));
 		assertTrue(players.contains(key(uuid, "Steve") + ".kills") && players.contains(key(uuid, "Steve") + ".deaths"));
