@@ -657,7 +657,7 @@ public class Main extends JavaPlugin {
 					if(args[0].equalsIgnoreCase("admin") && args[1].equalsIgnoreCase("edit")) {
 						if(player.hasPermission("pvpbattle.admin")) {
 							for(String s : getLang().getStringList("arenasetup")) {
-								player.sendMessage(s.replace("%arena", "<arena>"));
+								player.sendMessage(color(s.replace("%arena", "<arena>")));
 							}
 							return false;
 						} else {

@@ -76,7 +76,7 @@ class ArenaTest {
 		assertEquals(20.0, arenas.getDouble("arenas.arena1.spawns.death.Z"));
 		assertEquals("world", arenas.getString("arenas.arena1.spawns.leave.world"));
 		c.expect("Alex /pb admin edit nada setspawn join", "[Alex] The arena nada does not exist.");
-		c.expect("Alex /pb admin edit a b", "[Alex] &e/pb admin edit <arena> setspawn join");
+		c.expect("Alex /pb admin edit a b", "[Alex] /pb admin edit <arena> setspawn join");
 	}
 
 	@Test
