@@ -80,8 +80,7 @@ public class Listeners implements Listener {
 			// With MySQL on, the same record is a row in `players` with counts '0' and empty kit
 			// and upgrade strings.
 			if(!main.mysql.tieneInfo(player.getName(), main.getUUID())){
-				try {
-					PreparedStatement s = main.getConnection().prepareStatement("INSERT INTO `players` (`player`, `kills`, `deaths`, `kits`, `upgrades`) values (?, '0', '0', '', '');");
+				try(PreparedStatement s = main.getConnection().prepareStatement("INSERT INTO `players` (`player`, `kills`, `deaths`, `kits`, `upgrades`) values (?, '0', '0', '', '');")) {
 					if (main.getUUID()){
 						s.setString(1, player.getUniqueId().toString());
 					}else{

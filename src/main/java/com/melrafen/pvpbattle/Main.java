@@ -206,6 +206,14 @@ public class Main extends JavaPlugin {
 		for(Player p : Bukkit.getOnlinePlayers()) {
 			darInventory(p);
 		}
+		// The connection that onEnable opened is closed; the next enable opens a new one.
+		if(conn != null) {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	//Get Kits File
@@ -318,9 +326,8 @@ public class Main extends JavaPlugin {
 		// integer one.
 		Double killss = Double.valueOf(stats.getKills(target.getName(), getUUID(), getMySQL()));
 		Double deathss = Double.valueOf(stats.getDeaths(target.getName(), getUUID(), getMySQL()));
-		// With zero deaths the quotient is Infinity, or NaN when kills are also zero, and that
-		// text is what gets shown.
-		Double kdr = killss / deathss;
+		// With zero deaths the kills are divided by one, so 3 kills and no deaths give 3.0.
+		Double kdr = killss / Math.max(deathss, 1);
 		String kdrr;
 		// Cuts the text to five characters rather than rounding: 7 kills and 3 deaths give
 		// 2.3333333333333335, shown as "2.333"; 2 and 1 give "2.0", which is left as is.
@@ -342,9 +349,8 @@ public class Main extends JavaPlugin {
 	public void showStats(Player player) {
 		Double killss = Double.valueOf(stats.getKills(player.getName(), getUUID(), getMySQL()));
 		Double deathss = Double.valueOf(stats.getDeaths(player.getName(), getUUID(), getMySQL()));
-		// Same ratio and five-character cut as in showStatsOther, including the Infinity or NaN
-		// text when deaths are zero.
-		Double kdr = killss / deathss;
+		// Same ratio and five-character cut as in showStatsOther, zero deaths counting as one.
+		Double kdr = killss / Math.max(deathss, 1);
 		String kdrr;
 		if(String.valueOf(kdr).length() > 5) {
 			kdrr = String.valueOf(kdr).substring(0, 5);
@@ -721,10 +727,11 @@ public class Main extends JavaPlugin {
 			String info = "jdbc:mysql://" + host + ":" + port + "/" + database;
 			try {
 				conn = DriverManager.getConnection(info, user, password);
-				Statement s = conn.createStatement();
-				// The player column is 36 characters wide, the length of a UUID in its standard
-				// text form.
-				s.executeUpdate("CREATE TABLE IF NOT EXISTS players (ID int primary key auto_increment, player varchar(36), kills int, deaths int, kits text, upgrades text);");
+				try(Statement s = conn.createStatement()) {
+					// The player column is 36 characters wide, the length of a UUID in its standard
+					// text form.
+					s.executeUpdate("CREATE TABLE IF NOT EXISTS players (ID int primary key auto_increment, player varchar(36), kills int, deaths int, kits text, upgrades text);");
+				}
 				
 				System.out.println("Mysql Working :)");
 			} catch (SQLException e) {

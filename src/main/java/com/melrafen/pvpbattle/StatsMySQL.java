@@ -36,6 +36,13 @@ public class StatsMySQL {
 		return s;
 	}
 	
+	// Runs an update and closes its statement, also when the update throws
+	private void ejecutar(String sql, String... params) throws SQLException {
+		try(PreparedStatement s = prepare(sql, params)) {
+			s.executeUpdate();
+		}
+	}
+	
 	/**
 	 * Returns every level stored for this kit, in stored order. A level that is not an integer
 	 * makes Integer.parseInt throw.
@@ -77,6 +84,7 @@ public class StatsMySQL {
 				// so "archer, tank, " gives ["archer", "tank"].
 				kits = result.getString("kits").split(", ");
 			}
+			result.getStatement().close();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -130,6 +138,7 @@ public class StatsMySQL {
 			if(result.next()) {
 				upgrades = result.getString("upgrades").split(", ");
 			}
+			result.getStatement().close();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -260,15 +269,15 @@ public class StatsMySQL {
 			
 			if(uuid) {
 				if(tieneInfo(player.getName(), true)) {
-					prepare("UPDATE `players` set upgrades=? WHERE player=?", upgrades, player.getUniqueId().toString()).executeUpdate();
+					ejecutar("UPDATE `players` set upgrades=? WHERE player=?", upgrades, player.getUniqueId().toString());
 				}else {
-					prepare("INSERT INTO `players` (upgrades) VALUES (?) WHERE player=?", upgrades, player.getName()).executeUpdate();
+					ejecutar("INSERT INTO `players` (upgrades, player, kills, deaths, kits) VALUES (?, ?, '0', '0', '')", upgrades, player.getUniqueId().toString());
 				}
 			}else {
 				if(tieneInfo(player.getName(), false)) {
-					prepare("UPDATE `players` set upgrades=? WHERE player=?", upgrades, player.getName()).executeUpdate();
+					ejecutar("UPDATE `players` set upgrades=? WHERE player=?", upgrades, player.getName());
 				}else {
-					prepare("INSERT INTO `players` (upgrades) VALUES (?) WHERE player=?", upgrades, player.getName()).executeUpdate();
+					ejecutar("INSERT INTO `players` (upgrades, player, kills, deaths, kits) VALUES (?, ?, '0', '0', '')", upgrades, player.getName());
 				}
 			}
 		} catch (SQLException e) {
@@ -281,15 +290,15 @@ public class StatsMySQL {
 			
 			if(uuid) {
 				if(tieneInfo(player.getName(), true)) {
-					prepare("UPDATE `players` set kits=? WHERE player=?", kits, player.getUniqueId().toString()).executeUpdate();
+					ejecutar("UPDATE `players` set kits=? WHERE player=?", kits, player.getUniqueId().toString());
 				}else {
-					prepare("INSERT INTO `players` (kits) VALUES (?) WHERE player=?", kits, player.getName()).executeUpdate();
+					ejecutar("INSERT INTO `players` (kits, player, kills, deaths, upgrades) VALUES (?, ?, '0', '0', '')", kits, player.getUniqueId().toString());
 				}
 			}else {
 				if(tieneInfo(player.getName(), false)) {
-					prepare("UPDATE `players` set kits=? WHERE player=?", kits, player.getName()).executeUpdate();
+					ejecutar("UPDATE `players` set kits=? WHERE player=?", kits, player.getName());
 				}else {
-					prepare("INSERT INTO `players` (kits) VALUES (?) WHERE player=?", kits, player.getName()).executeUpdate();
+					ejecutar("INSERT INTO `players` (kits, player, kills, deaths, upgrades) VALUES (?, ?, '0', '0', '')", kits, player.getName());
 				}
 			}
 		} catch (SQLException e) {
@@ -298,10 +307,9 @@ public class StatsMySQL {
 	}
 	
 	public List<String> getLadder(Integer largo){
-		try {
+		try(Statement s = main.getConnection().createStatement()) {
 			List<Integer> kills = Lists.newArrayList();
 			
-			Statement s = main.getConnection().createStatement();
 			ResultSet result = s.executeQuery("SELECT `kills` FROM `players` ORDER BY `kills` DESC;");
 			while(result.next()){
 				// Stops after largo rows. With largo 0 the list stays empty, and a negative value
@@ -373,6 +381,7 @@ public class StatsMySQL {
 			if(result.next()) {
 				kills = result.getInt("kills");
 			}
+			result.getStatement().close();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -396,6 +405,7 @@ public class StatsMySQL {
 			if(result.next()) {
 				deaths = result.getInt("deaths");
 			}
+			result.getStatement().close();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -424,6 +434,7 @@ public class StatsMySQL {
 			if(result.next()) {
 				flag = true;
 			}
+			result.getStatement().close();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -441,17 +452,17 @@ public class StatsMySQL {
 			if(uuid) {
 				
 				if(tieneInfo(player.getName(), true)) {
-					prepare("UPDATE `players` set deaths=? WHERE player=?", String.valueOf(deaths), player.getUniqueId().toString()).executeUpdate();
+					ejecutar("UPDATE `players` set deaths=? WHERE player=?", String.valueOf(deaths), player.getUniqueId().toString());
 				}else {
-					prepare("INSERT INTO `players` (deaths) VALUES (?) WHERE player=?", String.valueOf(deaths), player.getName()).executeUpdate();
+					ejecutar("INSERT INTO `players` (deaths, player, kills, kits, upgrades) VALUES (?, ?, '0', '', '')", String.valueOf(deaths), player.getUniqueId().toString());
 				}
 				
 			}else {
 				
 				if(tieneInfo(player.getName(), false)) {
-					prepare("UPDATE `players` set deaths=? WHERE player=?", String.valueOf(deaths), player.getName()).executeUpdate();
+					ejecutar("UPDATE `players` set deaths=? WHERE player=?", String.valueOf(deaths), player.getName());
 				}else {
-					prepare("INSERT INTO `players` (deaths) VALUES (?) WHERE player=?", String.valueOf(deaths), player.getName()).executeUpdate();
+					ejecutar("INSERT INTO `players` (deaths, player, kills, kits, upgrades) VALUES (?, ?, '0', '', '')", String.valueOf(deaths), player.getName());
 				}
 				
 			}
@@ -468,17 +479,17 @@ public class StatsMySQL {
 			if(uuid) {
 				
 				if(tieneInfo(player.getName(), true)) {
-					prepare("UPDATE `players` set kills=? WHERE player=?", String.valueOf(kills), player.getUniqueId().toString()).executeUpdate();
+					ejecutar("UPDATE `players` set kills=? WHERE player=?", String.valueOf(kills), player.getUniqueId().toString());
 				}else {
-					prepare("INSERT INTO `players` (kills) VALUES (?) WHERE player=?", String.valueOf(kills), player.getName()).executeUpdate();
+					ejecutar("INSERT INTO `players` (kills, player, deaths, kits, upgrades) VALUES (?, ?, '0', '', '')", String.valueOf(kills), player.getUniqueId().toString());
 				}
 				
 			}else {
 				
 				if(tieneInfo(player.getName(), false)) {
-					prepare("UPDATE `players` set kills=? WHERE player=?", String.valueOf(kills), player.getName()).executeUpdate();
+					ejecutar("UPDATE `players` set kills=? WHERE player=?", String.valueOf(kills), player.getName());
 				}else {
-					prepare("INSERT INTO `players` (kills) VALUES (?) WHERE player=?", String.valueOf(kills), player.getName()).executeUpdate();
+					ejecutar("INSERT INTO `players` (kills, player, deaths, kits, upgrades) VALUES (?, ?, '0', '', '')", String.valueOf(kills), player.getName());
 				}
 				
 			}

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +36,30 @@ class MySQLTest {
 		c.expect("Alex /pb stats", "[Alex] Kills: 2", "[Alex] Deaths: 0");
 		c.expect("Alex /pb stats Steve", "[Alex] Stats of Steve", "[Alex] Kills: 0", "[Alex] Deaths: 2", "[Alex] KDR: 0.0");
 		c.expect("Alex /pb stats Nadie", "[Alex] Nadie is not in the database.");
+	}
+
+	/** Kills, deaths, a bought kit and an upgrade of a player whose row is gone each write a new row. */
+	@ParameterizedTest
+	@ValueSource(booleans = {true, false})
+	void writesWithoutARowInsertOne(boolean uuid) throws Exception {
+		Consola c = new Consola(carpeta, uuid, true);
+		c.arenas("arena1");
+		c.run("Steve /pb join arena1", "Alex /pb join arena1", "money Steve 450");
+		borrarFilas();
+		c.run("kill Steve Alex");
+		assertEquals(Arrays.asList(Consola.key(uuid, "Steve") + " 0 1 [] []", Consola.key(uuid, "Alex") + " 1 0 [] []"), Consola.filas());
+		borrarFilas();
+		c.run("Steve /pb buykit", "click Steve 0");
+		assertEquals(Arrays.asList(Consola.key(uuid, "Steve") + " 0 0 [tanque, ] []"), Consola.filas());
+		borrarFilas();
+		c.run("Steve /pb upgrade guerrero", "click Steve 0");
+		assertEquals(Arrays.asList(Consola.key(uuid, "Steve") + " 0 0 [] [guerrero:1, ]"), Consola.filas());
+	}
+
+	private static void borrarFilas() throws Exception {
+		try(Connection conn = DriverManager.getConnection(Consola.URL, "pvpbattle", "pvpbattle")) {
+			conn.createStatement().executeUpdate("DELETE FROM players");
+		}
 	}
 
 	@ParameterizedTest
