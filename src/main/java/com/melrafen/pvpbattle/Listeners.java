@@ -52,23 +52,23 @@ public class Listeners implements Listener {
 				// The record key is the UUID string when main.getUUID() is true, otherwise the
 				// player name, so switching that setting leaves earlier records under the other
 				// key.
-				if (!main.GetPlayer().contains("players."+player.getUniqueId().toString())) {
+				if (!main.getPlayers().contains("players."+player.getUniqueId().toString())) {
 					List<String> lista = Lists.newArrayList();
 					List<String> lista2= Lists.newArrayList();
-					main.GetPlayer().set("players."+player.getUniqueId().toString()+".kits", lista); //Lista de kits vacía.
-					main.GetPlayer().set("players."+player.getUniqueId().toString()+".upgrades", lista2); //Lista de upgrades vacía.
-					main.GetPlayer().set("players."+player.getUniqueId().toString()+".kills", 0); //Kills.
-					main.GetPlayer().set("players."+player.getUniqueId().toString()+".deaths", 0); //Caídas.
+					main.getPlayers().set("players."+player.getUniqueId().toString()+".kits", lista); //Lista de kits vacía.
+					main.getPlayers().set("players."+player.getUniqueId().toString()+".upgrades", lista2); //Lista de upgrades vacía.
+					main.getPlayers().set("players."+player.getUniqueId().toString()+".kills", 0); //Kills.
+					main.getPlayers().set("players."+player.getUniqueId().toString()+".deaths", 0); //Caídas.
 					main.players.saveCustomConfig();
 				}
 			}else{
-				if(!main.GetPlayer().contains("players."+player.getName())){
+				if(!main.getPlayers().contains("players."+player.getName())){
 					List<String> lista = Lists.newArrayList();
 					List<String> lista2= Lists.newArrayList();
-					main.GetPlayer().set("players."+player.getName()+".kits", lista); //Lista de kits vacía.
-					main.GetPlayer().set("players."+player.getName()+".upgrades",  lista2); //Lista de upgrades.
-					main.GetPlayer().set("players."+player.getName()+".kills", 0); //Kills.
-					main.GetPlayer().set("players."+player.getName()+".deaths", 0); //Caídas.
+					main.getPlayers().set("players."+player.getName()+".kits", lista); //Lista de kits vacía.
+					main.getPlayers().set("players."+player.getName()+".upgrades",  lista2); //Lista de upgrades.
+					main.getPlayers().set("players."+player.getName()+".kills", 0); //Kills.
+					main.getPlayers().set("players."+player.getName()+".deaths", 0); //Caídas.
 					main.players.saveCustomConfig();
 				}
 				//Si detecta que el player no está registrado, lo registra.

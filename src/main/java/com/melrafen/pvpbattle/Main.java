@@ -232,7 +232,7 @@ public class Main extends JavaPlugin {
 	}
 
 	//Get Players File
-	public FileConfiguration GetPlayer() {
+	public FileConfiguration getPlayers() {
 		return players.getCustomConfig();
 	}
 
@@ -372,12 +372,12 @@ public class Main extends JavaPlugin {
 		// match how the players file was written.
 		OfflinePlayer player = Bukkit.getOfflinePlayer(target);
 		if(getUUID()) {
-			if(GetPlayer().contains("players." + player.getUniqueId().toString())) {
+			if(getPlayers().contains("players." + player.getUniqueId().toString())) {
 				return true;
 			}
 
 		} else {
-			if(GetPlayer().contains("players." + player.getName())) {
+			if(getPlayers().contains("players." + player.getName())) {
 				return true;
 			}
 		}

@@ -66,7 +66,7 @@ public class Stats {
 		// can each be emitted once below.
 		HashMap<String, Integer> playerkills = new HashMap<String, Integer>();
 		HashMap<Integer,List<String>> key = new HashMap<Integer,List<String>>();
-		for(String s : main.GetPlayer().getConfigurationSection("players").getKeys(false))
+		for(String s : main.getPlayers().getConfigurationSection("players").getKeys(false))
 		{
 			Boolean flag = false;
 			// UUID-keyed entries are only counted when UUID mode is enabled
@@ -84,7 +84,7 @@ public class Stats {
 			}
 			if(flag)
 			{
-				Integer kills = main.GetPlayer().getInt("players."+s+".kills");
+				Integer kills = main.getPlayers().getInt("players."+s+".kills");
 				playerkills.put(s, kills);
 				if(!key.containsKey(kills))
 				{
@@ -276,10 +276,10 @@ public class Stats {
 			
 		}else if(uuid)
 		{
-		 kits = main.GetPlayer().getStringList("players."+player.getUniqueId().toString()+".kits");
+		 kits = main.getPlayers().getStringList("players."+player.getUniqueId().toString()+".kits");
 		}else
 		{
-		 kits = main.GetPlayer().getStringList("players."+player.getName()+".kits");
+		 kits = main.getPlayers().getStringList("players."+player.getName()+".kits");
 		}
 		// A null list is replaced with an empty one, so callers can iterate and add without
 		// checking.
@@ -317,9 +317,9 @@ public class Stats {
 		}
 		List<String> kits = Lists.newArrayList();
 		if(uuid)
-		 kits = main.GetPlayer().getStringList("players."+player.getUniqueId().toString() +".upgrades");
+		 kits = main.getPlayers().getStringList("players."+player.getUniqueId().toString() +".upgrades");
 		else
-		 kits = main.GetPlayer().getStringList("players."+player.getName() +".upgrades");
+		 kits = main.getPlayers().getStringList("players."+player.getName() +".upgrades");
 		if(kits == null)
 		{
 			return Lists.newArrayList();
@@ -334,7 +334,7 @@ public class Stats {
 		{
 			if(uuid)
 			{
-				for(String s : main.GetPlayer().getStringList("players."+player.getUniqueId().toString()+".upgrades"))
+				for(String s : main.getPlayers().getStringList("players."+player.getUniqueId().toString()+".upgrades"))
 				{
 					String upgrade[] = s.split(":");
 					upgrades.add(upgrade);
@@ -342,7 +342,7 @@ public class Stats {
 				return upgrades;
 			}else
 			{
-				for(String s : main.GetPlayer().getStringList("players."+player.getName()+".upgrades"))
+				for(String s : main.getPlayers().getStringList("players."+player.getName()+".upgrades"))
 				{
 					String upgrade[] = s.split(":");
 					upgrades.add(upgrade);
@@ -369,9 +369,9 @@ public class Stats {
 			List<String> kits = getKitsPlayer(player,uuid,mysql);
 			kits.add(kit);
 			if(uuid)
-				main.GetPlayer().set("players."+player.getUniqueId()+".kits",kits);
+				main.getPlayers().set("players."+player.getUniqueId()+".kits",kits);
 			else
-			main.GetPlayer().set("players."+player.getName()+".kits",kits);
+			main.getPlayers().set("players."+player.getName()+".kits",kits);
 			main.players.saveCustomConfig();
 		}
 
@@ -389,9 +389,9 @@ public class Stats {
 			String info = new String(kit+":"+upgrade);
 			upgrades.add(info);
 			if(uuid)
-				main.GetPlayer().set("players."+player.getUniqueId().toString()+".upgrades",upgrades); 
+				main.getPlayers().set("players."+player.getUniqueId().toString()+".upgrades",upgrades); 
 			else
-				main.GetPlayer().set("players."+player.getName()+".upgrades",upgrades);
+				main.getPlayers().set("players."+player.getName()+".upgrades",upgrades);
 			main.players.saveCustomConfig();
 		}
 	}
@@ -409,9 +409,9 @@ public class Stats {
 			// getInt returns 0 for a player with no entry, so the first kill stores 1.
 			Integer kills;
 			if(uuid)
-				kills = main.GetPlayer().getInt("players."+player.getUniqueId().toString()+".kills");
+				kills = main.getPlayers().getInt("players."+player.getUniqueId().toString()+".kills");
 			else
-				kills = main.GetPlayer().getInt("players."+player.getName()+".kills");
+				kills = main.getPlayers().getInt("players."+player.getName()+".kills");
 			kills = kills + 1;
 			setKills(player, kills, uuid, mysql);
 		}
@@ -425,9 +425,9 @@ public class Stats {
 		}else
 		{
 			if(uuid)
-			main.GetPlayer().set("players."+player.getUniqueId().toString()+".kills",kills);
+			main.getPlayers().set("players."+player.getUniqueId().toString()+".kills",kills);
 			else
-			main.GetPlayer().set("players."+player.getName()+".kills",kills);
+			main.getPlayers().set("players."+player.getName()+".kills",kills);
 			main.players.saveCustomConfig();
 		}
 	}
@@ -444,9 +444,9 @@ public class Stats {
 		{
 			Integer deaths;
 			if(uuid)
-				deaths = main.GetPlayer().getInt("players."+player.getUniqueId().toString()+".deaths");
+				deaths = main.getPlayers().getInt("players."+player.getUniqueId().toString()+".deaths");
 			else
-				deaths = main.GetPlayer().getInt("players."+player.getName()+".deaths");
+				deaths = main.getPlayers().getInt("players."+player.getName()+".deaths");
 				deaths = deaths + 1;
 			setDeaths(player,deaths,uuid,mysql);
 		}
@@ -459,9 +459,9 @@ public class Stats {
 		}else
 		{
 			if(uuid)
-			main.GetPlayer().set("players."+player.getUniqueId().toString()+".deaths",deaths);
+			main.getPlayers().set("players."+player.getUniqueId().toString()+".deaths",deaths);
 			else
-			main.GetPlayer().set("players."+player.getName()+".deaths",deaths);
+			main.getPlayers().set("players."+player.getName()+".deaths",deaths);
 			main.players.saveCustomConfig();
 		}
 	}
@@ -476,9 +476,9 @@ public class Stats {
 		 // In UUID mode the name is first resolved to the offline player's UUID, because file
 		 // entries are keyed by it.
 		 String name = Bukkit.getOfflinePlayer(player).getUniqueId().toString();
-		 return main.GetPlayer().getInt("players."+name+".kills");
+		 return main.getPlayers().getInt("players."+name+".kills");
 		}
-		return main.GetPlayer().getInt("players."+player+".kills");
+		return main.getPlayers().getInt("players."+player+".kills");
 	}
 	public Integer getDeaths(String player, Boolean uuid, Boolean mysql)
 	{
@@ -488,9 +488,9 @@ public class Stats {
 		if(uuid)
 		{
 			String name = Bukkit.getOfflinePlayer(player).getUniqueId().toString();
-			return main.GetPlayer().getInt("players."+name+".deaths");
+			return main.getPlayers().getInt("players."+name+".deaths");
 		}
-		return main.GetPlayer().getInt("players."+player+".deaths");
+		return main.getPlayers().getInt("players."+player+".deaths");
 	}
 
 }
