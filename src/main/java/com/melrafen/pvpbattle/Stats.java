@@ -26,7 +26,7 @@ public class Stats {
 	 */
 	public Integer getMaxUpgradeOfPlayer(Player player,String kit, Boolean uuid, Boolean mysql)
 	{
-		List<Integer> lista = getUpradesOfKit(player, kit,uuid,mysql);
+		List<Integer> lista = getUpgradesOfKit(player, kit,uuid,mysql);
 		if(lista.isEmpty())
 		{
 			return -1;
@@ -165,7 +165,7 @@ public class Stats {
 	 * Each upgrade entry must have the form "kit:level" with a numeric level. A missing colon or a
 	 * non-numeric level throws here.
 	 */
-	public List<Integer> getUpradesOfKit(Player player,String kit, Boolean uuid, Boolean mysql)
+	public List<Integer> getUpgradesOfKit(Player player,String kit, Boolean uuid, Boolean mysql)
 	{
 		if(mysql)
 		{
@@ -205,7 +205,7 @@ public class Stats {
 	}
 	public boolean tieneUpgrade(Player player, String kit, Integer upgrade, Boolean uuid, Boolean mysql)
 	{
-		return getUpradesOfKit(player,kit, uuid,mysql).contains(upgrade);
+		return getUpgradesOfKit(player,kit, uuid,mysql).contains(upgrade);
 	}
 	/**
 	 * Upgrades must be bought in order. With nothing owned, only level 1 is allowed; otherwise

@@ -47,7 +47,7 @@ public class StatsMySQL {
 	 * Returns every level stored for this kit, in stored order. A level that is not an integer
 	 * makes Integer.parseInt throw.
 	 */
-	public List<Integer> getUpradesOfKit(Player player, String kit, Boolean uuid) {
+	public List<Integer> getUpgradesOfKit(Player player, String kit, Boolean uuid) {
 		List<Integer> list = Lists.newArrayList();
 		
 		List<String[]> lista = getUpgrades(player, uuid);
