@@ -245,8 +245,7 @@ public class KitUpgrades {
 
 	private List<ItemStack> getItems(String kit, Integer upgrade){
 		HashMap<Integer,List<ItemStack>> levels = this.levels.get(kit);
-		List<ItemStack> items = levels.get(upgrade);
-		return items;
+		return levels.get(upgrade);
 	}
 
 }

@@ -88,8 +88,7 @@ public class KitsManager {
 	 */
 	public List<String> getBuyableKits(){
 		List<String> kits = Lists.newArrayList();
-		for(String s : main.getKits().getConfigurationSection("kits").getKeys(false)){
-			String kit = s;
+		for(String kit : main.getKits().getConfigurationSection("kits").getKeys(false)){
 			if(main.getKits().contains("kits."+kit+".MONEY")){
 				kits.add(kit);
 			}
@@ -143,8 +142,7 @@ public class KitsManager {
 	}
 
 	public void armarLista(){
-		for(String s : main.kitsConfig.getCustomConfig().getConfigurationSection("kits").getKeys(false)){
-			String name = s;
+		for(String name : main.kitsConfig.getCustomConfig().getConfigurationSection("kits").getKeys(false)){
 			List<ItemStack> items = Lists.newArrayList();
 			for(String materiales : main.kitsConfig.getCustomConfig().getStringList("kits."+name+".ITEMS")){
 				// Same "<id>,<amount>" entry format as the upgrade levels.

@@ -189,8 +189,8 @@ public class Listeners implements Listener {
 				
 			event.setCancelled(true);
 			
-			String kit = String.valueOf(event.getCurrentItem().getItemMeta().getDisplayName().substring(2,
-			event.getCurrentItem().getItemMeta().getDisplayName().length())).split(" ")[0];
+			String kit = event.getCurrentItem().getItemMeta().getDisplayName().substring(2,
+			event.getCurrentItem().getItemMeta().getDisplayName().length()).split(" ")[0];
 			List<String> lore = event.getCurrentItem().getItemMeta().getLore();
 			// The upgrade level is found from the kit name and the items listed in the clicked
 			// item's lore.
@@ -226,8 +226,8 @@ public class Listeners implements Listener {
 		}else if(main.tieneInventarioUpgrade(player) && event.getInventory().getName().equals(main.getInventoryUpgrade(player).getName())){
 			//El jugador está comprando upgrade de forma lógica y por separado del main.inv.get(player)
 			event.setCancelled(true);
-			String kit = String.valueOf(event.getCurrentItem().getItemMeta().getDisplayName().substring(2,
-			event.getCurrentItem().getItemMeta().getDisplayName().length())).split(" ")[0];
+			String kit = event.getCurrentItem().getItemMeta().getDisplayName().substring(2,
+			event.getCurrentItem().getItemMeta().getDisplayName().length()).split(" ")[0];
 			List<String> lore = event.getCurrentItem().getItemMeta().getLore();
 			Integer upgrade = main.kitUpgrade.getUpgrade(kit, main.kitUpgrade.getListItemsByLore(lore));
 			//De acá en adelante es todo igual. Crear métodos que ahorren todo esto.
@@ -270,7 +270,7 @@ public class Listeners implements Listener {
 			Integer price = main.kits.getPrice(kit);
 			Double money = main.stats.getMoney(player, main.getUUID());
 			// A balance equal to the price is enough to buy.
-			if(money >= price.intValue()){
+			if(money >= price){
 				main.stats.addKit(player, kit, main.getUUID(), main.getMySQL());
 				player.sendMessage(main.lang.msg("kitadded").replace("%kit", kit));
 				main.getEconomy().withdrawPlayer(player.getName(), price);
@@ -340,7 +340,7 @@ public class Listeners implements Listener {
 	
 	@EventHandler
 	public void onDeathEvent(PlayerDeathEvent event){
-		Player player = (Player)event.getEntity();
+		Player player = event.getEntity();
 		Player killer = player.getKiller();
 		
 		// With dropitems false, deaths drop nothing anywhere, not only in arenas.

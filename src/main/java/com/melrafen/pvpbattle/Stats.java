@@ -4,7 +4,6 @@ import com.google.common.collect.Lists;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -386,8 +385,7 @@ public class Stats {
 			// Entries are stored as "kit:level", the format that getUpgrades and tieneUpgradeEnKit
 			// split on.
 			List<String> upgrades = getUpgradesString(player, uuid,mysql);
-			String info = new String(kit+":"+upgrade);
-			upgrades.add(info);
+			upgrades.add(kit+":"+upgrade);
 			if(uuid)
 				main.getPlayers().set("players."+player.getUniqueId().toString()+".upgrades",upgrades); 
 			else

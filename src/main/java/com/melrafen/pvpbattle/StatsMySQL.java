@@ -156,7 +156,7 @@ public class StatsMySQL {
 			String[] info = s.split(":");
 			// Only the first two colon-separated parts are kept, so "archer:1:x" becomes
 			// ["archer","1"]. An entry with no colon throws here.
-			kitlist.add(new String(info[0]+":"+info[1]).split(":"));
+			kitlist.add((info[0]+":"+info[1]).split(":"));
 		}
 		return kitlist;
 	}
@@ -172,9 +172,7 @@ public class StatsMySQL {
 	public boolean tieneUpgradeEspecifica(Player player, Boolean uuid, String kit, Integer upgrade) {
 		List<String[]> upgrades = getUpgrades(player, uuid);
 		
-		for(String[] s : upgrades) {
-			String[] info = s;
-			
+		for(String[] info : upgrades) {
 			if(info[0].equals(kit)) {
 				if(Integer.parseInt(info[1]) == upgrade) {
 					return true;
@@ -192,9 +190,7 @@ public class StatsMySQL {
 		List<String[]> upgrades = getUpgrades(player, uuid);
 		Integer upgrade = 0;
 		
-		for(String[] s : upgrades) {
-			String[] info = s;
-			
+		for(String[] info : upgrades) {
 			if(info[0].equals(kit)) {
 				Integer actual = Integer.parseInt(info[1]);
 				
@@ -210,9 +206,7 @@ public class StatsMySQL {
 	public boolean tieneUpgrade(Player player, Boolean uuid, String kit) {
 		List<String[]> upgrades = getUpgrades(player, uuid);
 		
-		for(String[] s : upgrades) {
-			String[] info = s;
-			
+		for(String[] info : upgrades) {
 			if(info[0].equals(kit)) {
 				return true;
 			}
