@@ -103,15 +103,15 @@ public class Listeners implements Listener {
 				return;
 			}
 			
-			ItemStack itemmm = event.getItem();
+			ItemStack itemEnMano = event.getItem();
 			
 			// The reference item is rebuilt from the kits config on every click; equals compares
 			// type, amount and meta, so the held item must carry exactly the configured name and
 			// lore, colour codes translated.
 			Material material = Material.getMaterial(main.getKits().getInt("itemsonjoinarena.kit.item"));
-	        ItemStack item2 = new ItemStack(material);
+	        ItemStack itemKit = new ItemStack(material);
 	 
-	        ItemMeta meta = item2.getItemMeta();
+	        ItemMeta meta = itemKit.getItemMeta();
 	        List<String> lore = Lists.newArrayList();
 	        
 	        for(String s : main.getKits().getStringList("itemsonjoinarena.kit.lore")){
@@ -121,9 +121,9 @@ public class Listeners implements Listener {
 	        
 	        String name = ChatColor.translateAlternateColorCodes('&', main.getKits().getString("itemsonjoinarena.kit.name"));
 	        meta.setDisplayName(name);
-	        item2.setItemMeta(meta);
+	        itemKit.setItemMeta(meta);
 			// The kit selector item opens the kit menu through the "pb kit" command.
-			if(itemmm.equals(item2)){
+			if(itemEnMano.equals(itemKit)){
 				event.getPlayer().performCommand("pb kit");
 				return;
 			}
@@ -143,7 +143,7 @@ public class Listeners implements Listener {
 	        name = ChatColor.translateAlternateColorCodes('&', main.getKits().getString("itemsonjoinarena.latestkit.name"));
 	        meta.setDisplayName(name);
 	        item.setItemMeta(meta);
-			if(itemmm.equals(item)){
+			if(itemEnMano.equals(item)){
 				// Fires a selection of whatever lastkit holds for this player.
 				String kit = main.lastkit.get(event.getPlayer());
 				
